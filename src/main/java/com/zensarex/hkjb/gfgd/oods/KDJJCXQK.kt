@@ -1,0 +1,11 @@
+package com.zensarex.hkjb.gfgd.oods
+
+/**
+ * Unlike KDJJCXQJ, result is a non-null list of HqzfBean, though it may be empty.
+ */
+data class KDJJCXQK (
+
+    val msg : String,
+    val result : List<HqzfBean>,
+    val status : Int
+)
