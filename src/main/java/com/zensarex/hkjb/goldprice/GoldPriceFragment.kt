@@ -23,7 +23,7 @@ import com.common.util.DateHelper
 import com.common.util.LayoutUtil
 import com.common.util.ToastUtils
 import com.common.util.isInternetAvailable
-import com.network.api.ApiServiceFactory
+import com.net.api.ApiServiceFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

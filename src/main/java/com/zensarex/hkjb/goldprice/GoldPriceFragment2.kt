@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zensarex.hkjb.goldprice.jjkk.PriceListAdapter
-import com.gold.app.goldprice.bean.HqzfBean
+import com.zensarex.hkjb.gfgd.oods.HqzfBean
 import com.gold.app.base.BaseFragment
-import com.ad.loader.loadInter
-import com.ad.loader.loadNative
+import com.ads.loader.loadInter
+import com.ads.loader.loadNative
 import com.lxyx.goldpr.kdjjcx.R
 import com.common.util.ConfigUtils
 import com.common.util.DateHelper
@@ -41,12 +41,12 @@ class GoldPriceFragment2 : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.lbqx_aysftkx_zlbpm_rpflsk)?.adapter = hqzfListAdapter
         requireView().findViewById<RecyclerView>(R.id.lbqx_aysftkx_zlbpm_rpflsk).layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
 
-        // Each tab maps to one type: ccse_veoz_swwroqdj is 1, hxk_oqx_jywfpebn is 2,
-        // ojsia_enxy_ofsdh is 3 and oobyg_veihr_xffp is 4. The branches are near copies, so a new
+        // Each tab maps to one type: sva_hpyp_lvqe_psdewm is 1, ptj_kpfd_foegp is 2,
+        // opbe_vqbzbed_xkdsz_schytim is 3 and xmgg_lkwk_lexhy is 4. The branches are near copies, so a new
         // type needs a branch here, in showTitle and in queryGoldList.
         requireView().findViewById<RadioGroup>(R.id.nzopd_cdnlyb_olcp).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
-                R.id.ojsia_enxy_ofsdh -> {
+                R.id.opbe_vqbzbed_xkdsz_schytim -> {
                     // The label, styling and query run only inside the loadInter callback. Until
                     // it fires, the old list and headers stay on screen even though the radio
                     // button is already checked.
@@ -68,7 +68,7 @@ class GoldPriceFragment2 : BaseFragment() {
                     }
                 }
 
-                R.id.hxk_oqx_jywfpebn -> {
+                R.id.ptj_kpfd_foegp -> {
                     loadInter(requireActivity()) {
                         requireView().findViewById<TextView>(R.id.ndll_qpzl_dwul).text = "金价单位 港币/两"
                         requireView().findViewById<RadioButton>(R.id.sva_hpyp_lvqe_psdewm).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
@@ -84,7 +84,7 @@ class GoldPriceFragment2 : BaseFragment() {
                     }
                 }
 
-                R.id.ccse_veoz_swwroqdj -> {
+                R.id.sva_hpyp_lvqe_psdewm -> {
                     loadInter(requireActivity()) {
                         requireView().findViewById<TextView>(R.id.ndll_qpzl_dwul).text = "金价单位 元/克"
                         requireView().findViewById<RadioButton>(R.id.sva_hpyp_lvqe_psdewm).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
@@ -100,7 +100,7 @@ class GoldPriceFragment2 : BaseFragment() {
                     }
                 }
 
-                R.id.oobyg_veihr_xffp -> {
+                R.id.xmgg_lkwk_lexhy -> {
                     loadInter(requireActivity()) {
                         requireView().findViewById<TextView>(R.id.ndll_qpzl_dwul).text = "金价单位 美元/盎司"
                         requireView().findViewById<RadioButton>(R.id.sva_hpyp_lvqe_psdewm).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
@@ -122,8 +122,7 @@ class GoldPriceFragment2 : BaseFragment() {
         todayWithCalendar = DateHelper.getTodayWithCalendar()
         requireView().findViewById<TextView>(R.id.uzh_kmgnrrx_lbhkg_lcjfmp).text = "更新时间 $todayWithCalendar"
 
-        loadNative(
-            requireActivity(),
+        requireActivity().loadNative(
             requireView().findViewById<FrameLayout>(R.id.mulw_vfywafz_ipgsgdz)
         )
 
@@ -249,7 +248,7 @@ class GoldPriceFragment2 : BaseFragment() {
                     // In this path, mode is set after the list is handed over. In the fetch path
                     // below, it is set before.
                     hqzfListAdapter!!.setNewInstance(dataListOne)
-                    hqzfListAdapter!!.mode = 1
+                    hqzfListAdapter!!.setMode(1)
                     return
                 }
                 // The scope is not tied to the fragment lifecycle, so the job is kept and
@@ -257,7 +256,7 @@ class GoldPriceFragment2 : BaseFragment() {
                 // main thread; the suspend call is expected to do its own switching.
                 launch1 = CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        val result = ApiServiceFactory(3).service.shGoldList(ConfigUtils.getString("appkey")
+                        val result = ApiServiceFactory(3).getService().shGoldList(ConfigUtils.getString("appkey")
                         )
                         // Only status 0 with a non-null result fills the cache. Any other response
                         // leaves the list empty and the screen unchanged, with no message shown.
@@ -265,7 +264,7 @@ class GoldPriceFragment2 : BaseFragment() {
                             // The unchecked cast relies on result holding HqzfBean items. A wrong
                             // element type shows up later when an item is read, not here.
                             dataListOne.addAll(result.result as MutableList<HqzfBean>)
-                            hqzfListAdapter!!.mode = 1
+                            hqzfListAdapter!!.setMode(1)
                             // Mode always equals the type whose list is passed, so the adapter
                             // never pairs one type's mode with another type's data.
                             hqzfListAdapter!!.setNewInstance(dataListOne)
@@ -280,16 +279,16 @@ class GoldPriceFragment2 : BaseFragment() {
             2 -> {
                 if (dataListTwo.isNotEmpty()) {
                     hqzfListAdapter!!.setNewInstance(dataListTwo)
-                    hqzfListAdapter!!.mode = 2
+                    hqzfListAdapter!!.setMode(2)
                     return
                 }
                 launch2 = CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        val result = ApiServiceFactory(3).service.hkGoldList(ConfigUtils.getString("appkey")
+                        val result = ApiServiceFactory(3).getService().hkGoldList(ConfigUtils.getString("appkey")
                         )
                         if (result.status == 0 && result.result != null) {
                             dataListTwo.addAll(result.result as MutableList<HqzfBean>)
-                            hqzfListAdapter!!.mode = 2
+                            hqzfListAdapter!!.setMode(2)
                             hqzfListAdapter!!.setNewInstance(dataListTwo)
                         }
                     } catch (_: Exception) {
@@ -302,16 +301,16 @@ class GoldPriceFragment2 : BaseFragment() {
             3 -> {
                 if (dataListThree.isNotEmpty()) {
                     hqzfListAdapter!!.setNewInstance(dataListThree)
-                    hqzfListAdapter!!.mode = 3
+                    hqzfListAdapter!!.setMode(3)
                     return
                 }
                 launch3 = CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        val result = ApiServiceFactory(3).service.bankGoldList(ConfigUtils.getString("appkey")
+                        val result = ApiServiceFactory(3).getService().bankGoldList(ConfigUtils.getString("appkey")
                         )
                         if (result.status == 0 && result.result != null) {
                             dataListThree.addAll(result.result as MutableList<HqzfBean>)
-                            hqzfListAdapter!!.mode = 3
+                            hqzfListAdapter!!.setMode(3)
                             hqzfListAdapter!!.setNewInstance(dataListThree)
                         }
                     } catch (_: Exception) {
@@ -324,16 +323,16 @@ class GoldPriceFragment2 : BaseFragment() {
             4 -> {
                 if (dataListFour.isNotEmpty()) {
                     hqzfListAdapter!!.setNewInstance(dataListFour)
-                    hqzfListAdapter!!.mode = 4
+                    hqzfListAdapter!!.setMode(4)
                     return
                 }
                 launch4 = CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        val result = ApiServiceFactory(3).service.londonGoldList(ConfigUtils.getString("appkey")
+                        val result = ApiServiceFactory(3).getService().londonGoldList(ConfigUtils.getString("appkey")
                         )
                         if (result.status == 0 && result.result != null) {
                             dataListFour.addAll(result.result as MutableList<HqzfBean>)
-                            hqzfListAdapter!!.mode = 4
+                            hqzfListAdapter!!.setMode(4)
                             hqzfListAdapter!!.setNewInstance(dataListFour)
                         }
                     } catch (_: Exception) {
