@@ -1,5 +1,6 @@
 package com.zensarex.hkjb
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -14,7 +15,9 @@ import com.zensarex.hkjb.goldprice.GoldPriceFragment2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class GoldPriceTest : AppTest() {
     private fun rows(view: View, list: Int): List<List<String>> {
@@ -52,6 +55,9 @@ class GoldPriceTest : AppTest() {
         assertEquals("金价单位 元/克", view.findViewById<TextView>(R.id.dbai_zufqpf_easd_jyimpuq).text)
         assertEquals(listOf("黄金", "足金"), listOf(R.id.gygp_cevnyc_eobubb, R.id.gphgi_dotgfj_ofgbnq).flatMap { visibleTexts(view.findViewById(it)) })
         assertEquals(2, rows(view, R.id.diqx_xfjpj_viwlv_xumfnv).size)
+
+        view.findViewById<TextView>(R.id.bupcf_irvujw_lhztbq).performClick()
+        assertEquals("https://beian.miit.gov.cn/#/Integrated/recordQuery", shadowOf(activity).nextStartedActivity.getStringExtra("url"))
     }
 
     @Test
@@ -99,6 +105,13 @@ class GoldPriceTest : AppTest() {
         // "+0.42%" rises, "-0.35%" falls.
         assertEquals(listOf(R.color.wkoly_smgv_amjkh, R.color.avl_ofkthhs_pistme).map { activity.getColor(it) }, colours)
         assertTrue(colours[0] != colours[1])
+    }
+
+    @Test
+    fun withoutNetworkTheErrorToastShows() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        startMain()
+        assertEquals("当前网络错误，请检查网络", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
