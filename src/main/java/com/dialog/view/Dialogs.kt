@@ -9,50 +9,43 @@ import android.widget.Button
 import android.widget.TextView
 import com.lxyx.goldpr.kdjjcx.R
 
+/** Asks [text]; the sure button closes it and runs onSure. */
+abstract class ConfirmDialog(context: Context, text: String) : Dialog(context) {
+    protected var onSure: () -> Unit = {}
+
+    init {
+        setContentView(R.layout.dialog_confirm)
+        findViewById<TextView>(R.id.dialog_text).text = text
+        findViewById<Button>(R.id.dialog_cancel).setOnClickListener { dismiss() }
+        findViewById<Button>(R.id.dialog_sure).setOnClickListener {
+            dismiss()
+            onSure()
+        }
+    }
+}
+
 /** Asks before the account is unregistered: type 0 first, type 1 to confirm again. */
-class UnregisterDialog(context: Context, type: Int) : Dialog(context) {
+class UnregisterDialog(context: Context, type: Int) : ConfirmDialog(
+    context,
+    if (type == 0) "注销账号后，本机保存的设置与同意记录将被清除。确定要注销吗？" else "注销后无法恢复，请再次确认是否注销账号。"
+) {
     interface OnClickListen {
         fun onClickAgree()
     }
 
-    private var listen: OnClickListen? = null
-
-    init {
-        setContentView(R.layout.dialog_confirm)
-        findViewById<TextView>(R.id.dialog_text).text =
-            if (type == 0) "注销账号后，本机保存的设置与同意记录将被清除。确定要注销吗？" else "注销后无法恢复，请再次确认是否注销账号。"
-        findViewById<Button>(R.id.dialog_cancel).setOnClickListener { dismiss() }
-        findViewById<Button>(R.id.dialog_sure).setOnClickListener {
-            dismiss()
-            listen?.onClickAgree()
-        }
-    }
-
     fun setSurekListen(listen: OnClickListen) {
-        this.listen = listen
+        onSure = listen::onClickAgree
     }
 }
 
 /** Asks before the consent to the agreements is revoked. */
-class DeleteUserDialog(context: Context) : Dialog(context) {
+class DeleteUserDialog(context: Context) : ConfirmDialog(context, "撤销同意后将无法继续使用本应用，确定要撤销协议吗？") {
     interface OnClickListen {
         fun onClickSure()
     }
 
-    private var listen: OnClickListen? = null
-
-    init {
-        setContentView(R.layout.dialog_confirm)
-        findViewById<TextView>(R.id.dialog_text).text = "撤销同意后将无法继续使用本应用，确定要撤销协议吗？"
-        findViewById<Button>(R.id.dialog_cancel).setOnClickListener { dismiss() }
-        findViewById<Button>(R.id.dialog_sure).setOnClickListener {
-            dismiss()
-            listen?.onClickSure()
-        }
-    }
-
     fun setSureListen(listen: OnClickListen) {
-        this.listen = listen
+        onSure = listen::onClickSure
     }
 }
 

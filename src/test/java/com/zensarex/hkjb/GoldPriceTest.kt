@@ -13,7 +13,6 @@ import com.lxyx.goldpr.kdjjcx.R
 import com.zensarex.hkjb.goldprice.GoldPriceFragment
 import com.zensarex.hkjb.goldprice.GoldPriceFragment2
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,7 +60,7 @@ class GoldPriceTest : AppTest() {
     }
 
     @Test
-    fun eachMarketTabShowsItsColumnsAndFetchesOnce() {
+    fun eachMarketTabShowsItsColumnsAndColoursAndFetchesOnce() {
         val activity = startMain()
         activity.findViewById<Button>(R.id.tab_market).performClick()
         val fragment = activity.supportFragmentManager.fragments[1] as GoldPriceFragment2
@@ -75,6 +74,12 @@ class GoldPriceTest : AppTest() {
             Triple("金价单位 港币/两", listOf("品种", "开盘价", "收盘价", "涨跌额"), listOf("港金", "20310", "20420", "110")),
             Triple("金价单位 元/克", listOf("品种", "买入价", "卖出价", "最高价", "最低价"), listOf("工行金条", "610.20", "618.80", "619.50", "606.10")),
             Triple("金价单位 美元/盎司", listOf("品种", "最新价", "涨跌幅", "涨跌额"), listOf("伦敦金", "2651.30", "-0.18%", "-4.80"))
+        )
+        // A falling change ("-0.35%") takes the falling colour, a rising one ("+0.42%") the other.
+        val recycler = view.findViewById<RecyclerView>(R.id.lbqx_aysftkx_zlbpm_rpflsk)
+        assertEquals(
+            listOf(R.color.wkoly_smgv_amjkh, R.color.avl_ofkthhs_pistme).map { activity.getColor(it) },
+            (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<TextView>(R.id.his_yqfzse_cdss).currentTextColor }
         )
         buttons.forEachIndexed { type, button ->
             if (type > 0) view.findViewById<RadioButton>(button).performClick()
@@ -91,20 +96,6 @@ class GoldPriceTest : AppTest() {
         idle()
         assertEquals(expected[1].third, rows(view, R.id.lbqx_aysftkx_zlbpm_rpflsk).first())
         assertEquals(asked, stub.requests)
-    }
-
-    @Test
-    fun aFallingChangeTakesTheFallingColourAndAnyOtherTheRising() {
-        val activity = startMain()
-        activity.findViewById<Button>(R.id.tab_market).performClick()
-        val fragment = activity.supportFragmentManager.fragments[1] as GoldPriceFragment2
-        waitFor { fragment.dataListOne.isNotEmpty() }
-        idle()
-        val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.lbqx_aysftkx_zlbpm_rpflsk)
-        val colours = (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<TextView>(R.id.his_yqfzse_cdss).currentTextColor }
-        // "+0.42%" rises, "-0.35%" falls.
-        assertEquals(listOf(R.color.wkoly_smgv_amjkh, R.color.avl_ofkthhs_pistme).map { activity.getColor(it) }, colours)
-        assertTrue(colours[0] != colours[1])
     }
 
     @Test
