@@ -99,6 +99,32 @@ class GoldPriceTest : AppTest() {
     }
 
     @Test
+    fun anAnswerToAnEarlierTabNeitherReplacesTheShownOneNorDoublesItsRows() {
+        lateinit var fragment: GoldPriceFragment2
+        // The stub answers nothing while the test holds it.
+        synchronized(stub) {
+            val activity = startMain()
+            activity.findViewById<Button>(R.id.tab_market).performClick()
+            fragment = activity.supportFragmentManager.fragments[1] as GoldPriceFragment2
+            fragment.requireView().findViewById<RadioButton>(R.id.ptj_kpfd_foegp).performClick()
+            fragment.requireView().findViewById<RadioButton>(R.id.sva_hpyp_lvqe_psdewm).performClick()
+            idle()
+        }
+        val view = fragment.requireView()
+        waitFor { fragment.dataListOne.isNotEmpty() }
+        repeat(30) { idle(); Thread.sleep(10) }
+        assertEquals(2, fragment.dataListOne.size)
+        synchronized(stub) {
+            view.findViewById<RadioButton>(R.id.opbe_vqbzbed_xkdsz_schytim).performClick()
+            idle()
+            view.findViewById<RadioButton>(R.id.sva_hpyp_lvqe_psdewm).performClick()
+        }
+        waitFor { "/gold/bankgold" in stub.requests }
+        repeat(30) { idle(); Thread.sleep(10) }
+        assertEquals(listOf(listOf("沪金99", "612.50", "+0.42%", "18230"), listOf("白银延期", "7.61", "-0.35%", "2410")), rows(view, R.id.lbqx_aysftkx_zlbpm_rpflsk))
+    }
+
+    @Test
     fun withoutNetworkTheErrorToastShows() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         startMain()

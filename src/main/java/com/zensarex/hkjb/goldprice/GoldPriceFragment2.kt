@@ -210,7 +210,8 @@ class GoldPriceFragment2 : BaseFragment() {
     }
 
     /**
-     * One job slot per type, so cancellation only reaches the most recent request of each type.
+     * One job slot per type. queryGoldList cancels all four before each selection, so only the
+     * request of the latest selection is ever out.
      */
     private var launch1: Job? = null
 
@@ -235,6 +236,9 @@ class GoldPriceFragment2 : BaseFragment() {
      * Shows the cached list for the type, or fetches it if the cache is empty.
      */
     fun queryGoldList(type: Int) {
+        // An earlier selection's request is cancelled, so its late answer neither replaces the
+        // list now shown nor adds its rows a second time to a cache that a newer request fills.
+        listOf(launch1, launch2, launch3, launch4).forEach { it?.cancel() }
         // This check only shows a toast; the request below still runs when it fails.
         if (!isInternetAvailable()) {
             ToastUtils.showShort("当前网络错误，请检查网络")
