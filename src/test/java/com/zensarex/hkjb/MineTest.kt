@@ -147,12 +147,12 @@ class MineTest : AppTest() {
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable)
         ShadowDialog.getLatestDialog().dismiss()
 
-        for (answer in listOf({ remoteVersion("0.9.9", true) }, { stub.stop() })) {
+        for ((answer, toast) in listOf({ remoteVersion("0.9.9", true) } to "您已是最新版本", { stub.stop() } to "检查更新失败，请稍后重试")) {
             answer()
             ShadowToast.reset()
             later()
             click(page, R.id.jcgx_rl)
-            waitFor { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
+            waitFor { ShadowToast.getTextOfLatestToast() == toast }
             assertFalse(ShadowDialog.getLatestDialog().isShowing)
         }
     }

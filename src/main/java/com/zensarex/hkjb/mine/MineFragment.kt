@@ -144,10 +144,10 @@ class MineFragment : BaseFragment() {
                             // version that is not newer.
                             ToastUtils.showShort("您已是最新版本")
                         } catch (e: Exception) {
-                            // A failed request or parse shows the same message as an up-to-date
-                            // result. A null versionBody, downloadUrl or mustUpdate also lands
+                            // A failed request or parse says the check failed, not that the app is
+                            // up to date. A null versionBody, downloadUrl or mustUpdate also lands
                             // here through the !! checks.
-                            ToastUtils.showShort("您已是最新版本")
+                            ToastUtils.showShort("检查更新失败，请稍后重试")
                         }
                     }
                 }
