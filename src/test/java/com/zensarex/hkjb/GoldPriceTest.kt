@@ -114,12 +114,11 @@ class GoldPriceTest : AppTest() {
         waitFor { fragment.dataListOne.isNotEmpty() }
         repeat(30) { idle(); Thread.sleep(10) }
         assertEquals(2, fragment.dataListOne.size)
-        synchronized(stub) {
-            view.findViewById<RadioButton>(R.id.opbe_vqbzbed_xkdsz_schytim).performClick()
-            idle()
-            view.findViewById<RadioButton>(R.id.sva_hpyp_lvqe_psdewm).performClick()
-        }
-        waitFor { "/gold/bankgold" in stub.requests }
+        view.findViewById<RadioButton>(R.id.opbe_vqbzbed_xkdsz_schytim).performClick()
+        idle()
+        // The bank answer is asked for; the main looper, left alone, hands it on only after the next tab shows.
+        repeat(500) { if ("/gold/bankgold" !in stub.requests) Thread.sleep(10) }
+        view.findViewById<RadioButton>(R.id.sva_hpyp_lvqe_psdewm).performClick()
         repeat(30) { idle(); Thread.sleep(10) }
         assertEquals(listOf(listOf("沪金99", "612.50", "+0.42%", "18230"), listOf("白银延期", "7.61", "-0.35%", "2410")), rows(view, R.id.lbqx_aysftkx_zlbpm_rpflsk))
     }
