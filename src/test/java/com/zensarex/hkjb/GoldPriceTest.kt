@@ -26,6 +26,9 @@ class GoldPriceTest : AppTest() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Runs the main looper for about 0.3 s, so that answers already on their way are handed on. */
+    private fun settle() = repeat(30) { idle(); Thread.sleep(10) }
+
     @Test
     fun storeListInBothModesKeepsTheRowsEachModeCanShow() {
         val activity = startMain()
@@ -112,14 +115,14 @@ class GoldPriceTest : AppTest() {
         }
         val view = fragment.requireView()
         waitFor { fragment.dataListOne.isNotEmpty() }
-        repeat(30) { idle(); Thread.sleep(10) }
+        settle()
         assertEquals(2, fragment.dataListOne.size)
         view.findViewById<RadioButton>(R.id.opbe_vqbzbed_xkdsz_schytim).performClick()
         idle()
         // The bank answer is asked for; the main looper, left alone, hands it on only after the next tab shows.
         repeat(500) { if ("/gold/bankgold" !in stub.requests) Thread.sleep(10) }
         view.findViewById<RadioButton>(R.id.sva_hpyp_lvqe_psdewm).performClick()
-        repeat(30) { idle(); Thread.sleep(10) }
+        settle()
         assertEquals(listOf(listOf("沪金99", "612.50", "+0.42%", "18230"), listOf("白银延期", "7.61", "-0.35%", "2410")), rows(view, R.id.lbqx_aysftkx_zlbpm_rpflsk))
     }
 
@@ -135,7 +138,7 @@ class GoldPriceTest : AppTest() {
         ConfigUtils.set("appkey", "wrong")
         val activity = startMain()
         waitFor { stub.requests.size >= 2 }
-        repeat(30) { idle(); Thread.sleep(10) }
+        settle()
         val fragments = activity.supportFragmentManager.fragments
         assertEquals(0, (fragments[0] as GoldPriceFragment).dataListOne.size)
         assertEquals(0, (fragments[1] as GoldPriceFragment2).dataListOne.size)
