@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zensarex.hkjb.goldprice.jjkk.PriceListAdapter
-import com.zensarex.hkjb.gfgd.oods.HqzfBean
+import com.zensarex.hkjb.gfgd.oods.QuoteBean
 import com.gold.app.base.BaseFragment
 import com.ads.loader.loadInter
 import com.ads.loader.loadNative
@@ -32,13 +32,13 @@ import kotlinx.coroutines.launch
  */
 class GoldPriceFragment2 : BaseFragment() {
 
-    var hqzfListAdapter: PriceListAdapter? = null
+    var priceListAdapter: PriceListAdapter? = null
 
 
     override fun initView() {
         LayoutUtil.darkMode(requireActivity(), true)
-        hqzfListAdapter = PriceListAdapter()
-        requireView().findViewById<RecyclerView>(R.id.lbqx_aysftkx_zlbpm_rpflsk)?.adapter = hqzfListAdapter
+        priceListAdapter = PriceListAdapter()
+        requireView().findViewById<RecyclerView>(R.id.lbqx_aysftkx_zlbpm_rpflsk)?.adapter = priceListAdapter
         requireView().findViewById<RecyclerView>(R.id.lbqx_aysftkx_zlbpm_rpflsk).layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
 
         // Each tab maps to one type: sva_hpyp_lvqe_psdewm is 1, ptj_kpfd_foegp is 2,
@@ -225,12 +225,12 @@ class GoldPriceFragment2 : BaseFragment() {
      * Each list caches one type and is only filled by a successful response. It is never cleared,
      * so a type is fetched at most once while it holds data.
      */
-    var dataListOne = mutableListOf<HqzfBean>()
-    var dataListTwo = mutableListOf<HqzfBean>()
+    var dataListOne = mutableListOf<QuoteBean>()
+    var dataListTwo = mutableListOf<QuoteBean>()
 
-    var dataListThree = mutableListOf<HqzfBean>()
+    var dataListThree = mutableListOf<QuoteBean>()
 
-    var dataListFour = mutableListOf<HqzfBean>()
+    var dataListFour = mutableListOf<QuoteBean>()
 
     /**
      * Shows the cached list for the type, or fetches it if the cache is empty.
@@ -251,8 +251,8 @@ class GoldPriceFragment2 : BaseFragment() {
                 if (dataListOne.isNotEmpty()) {
                     // In this path, mode is set after the list is handed over. In the fetch path
                     // below, it is set before.
-                    hqzfListAdapter!!.setNewInstance(dataListOne)
-                    hqzfListAdapter!!.setMode(1)
+                    priceListAdapter!!.setNewInstance(dataListOne)
+                    priceListAdapter!!.setMode(1)
                     return
                 }
                 // The scope is not tied to the fragment lifecycle, so the job is kept and
@@ -265,13 +265,13 @@ class GoldPriceFragment2 : BaseFragment() {
                         // Only status 0 with a non-null result fills the cache. Any other response
                         // leaves the list empty and the screen unchanged, with no message shown.
                         if (result.status == 0 && result.result != null) {
-                            // The unchecked cast relies on result holding HqzfBean items. A wrong
+                            // The unchecked cast relies on result holding QuoteBean items. A wrong
                             // element type shows up later when an item is read, not here.
-                            dataListOne.addAll(result.result as MutableList<HqzfBean>)
-                            hqzfListAdapter!!.setMode(1)
+                            dataListOne.addAll(result.result as MutableList<QuoteBean>)
+                            priceListAdapter!!.setMode(1)
                             // Mode always equals the type whose list is passed, so the adapter
                             // never pairs one type's mode with another type's data.
-                            hqzfListAdapter!!.setNewInstance(dataListOne)
+                            priceListAdapter!!.setNewInstance(dataListOne)
                         }
                     } catch (_: Exception) {
 
@@ -282,8 +282,8 @@ class GoldPriceFragment2 : BaseFragment() {
 
             2 -> {
                 if (dataListTwo.isNotEmpty()) {
-                    hqzfListAdapter!!.setNewInstance(dataListTwo)
-                    hqzfListAdapter!!.setMode(2)
+                    priceListAdapter!!.setNewInstance(dataListTwo)
+                    priceListAdapter!!.setMode(2)
                     return
                 }
                 launch2 = CoroutineScope(Dispatchers.Main).launch {
@@ -291,9 +291,9 @@ class GoldPriceFragment2 : BaseFragment() {
                         val result = ApiServiceFactory(3).getService().hkGoldList(ConfigUtils.getString("appkey")
                         )
                         if (result.status == 0 && result.result != null) {
-                            dataListTwo.addAll(result.result as MutableList<HqzfBean>)
-                            hqzfListAdapter!!.setMode(2)
-                            hqzfListAdapter!!.setNewInstance(dataListTwo)
+                            dataListTwo.addAll(result.result as MutableList<QuoteBean>)
+                            priceListAdapter!!.setMode(2)
+                            priceListAdapter!!.setNewInstance(dataListTwo)
                         }
                     } catch (_: Exception) {
 
@@ -304,8 +304,8 @@ class GoldPriceFragment2 : BaseFragment() {
 
             3 -> {
                 if (dataListThree.isNotEmpty()) {
-                    hqzfListAdapter!!.setNewInstance(dataListThree)
-                    hqzfListAdapter!!.setMode(3)
+                    priceListAdapter!!.setNewInstance(dataListThree)
+                    priceListAdapter!!.setMode(3)
                     return
                 }
                 launch3 = CoroutineScope(Dispatchers.Main).launch {
@@ -313,9 +313,9 @@ class GoldPriceFragment2 : BaseFragment() {
                         val result = ApiServiceFactory(3).getService().bankGoldList(ConfigUtils.getString("appkey")
                         )
                         if (result.status == 0 && result.result != null) {
-                            dataListThree.addAll(result.result as MutableList<HqzfBean>)
-                            hqzfListAdapter!!.setMode(3)
-                            hqzfListAdapter!!.setNewInstance(dataListThree)
+                            dataListThree.addAll(result.result as MutableList<QuoteBean>)
+                            priceListAdapter!!.setMode(3)
+                            priceListAdapter!!.setNewInstance(dataListThree)
                         }
                     } catch (_: Exception) {
 
@@ -326,8 +326,8 @@ class GoldPriceFragment2 : BaseFragment() {
 
             4 -> {
                 if (dataListFour.isNotEmpty()) {
-                    hqzfListAdapter!!.setNewInstance(dataListFour)
-                    hqzfListAdapter!!.setMode(4)
+                    priceListAdapter!!.setNewInstance(dataListFour)
+                    priceListAdapter!!.setMode(4)
                     return
                 }
                 launch4 = CoroutineScope(Dispatchers.Main).launch {
@@ -335,9 +335,9 @@ class GoldPriceFragment2 : BaseFragment() {
                         val result = ApiServiceFactory(3).getService().londonGoldList(ConfigUtils.getString("appkey")
                         )
                         if (result.status == 0 && result.result != null) {
-                            dataListFour.addAll(result.result as MutableList<HqzfBean>)
-                            hqzfListAdapter!!.setMode(4)
-                            hqzfListAdapter!!.setNewInstance(dataListFour)
+                            dataListFour.addAll(result.result as MutableList<QuoteBean>)
+                            priceListAdapter!!.setMode(4)
+                            priceListAdapter!!.setNewInstance(dataListFour)
                         }
                     } catch (_: Exception) {
 

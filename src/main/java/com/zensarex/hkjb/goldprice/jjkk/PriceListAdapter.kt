@@ -1,6 +1,6 @@
 package com.zensarex.hkjb.goldprice.jjkk
 
-import com.zensarex.hkjb.gfgd.oods.HqzfBean as QuoteBean
+import com.zensarex.hkjb.gfgd.oods.QuoteBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxyx.goldpr.kdjjcx.R

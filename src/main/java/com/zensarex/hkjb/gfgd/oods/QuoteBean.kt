@@ -4,7 +4,7 @@ package com.zensarex.hkjb.gfgd.oods
  * Every field is nullable and held as text, so numeric values must be parsed before any
  * arithmetic.
  */
-data class HqzfBean(
+data class QuoteBean(
     val type: String?,
     val typename: String?,
     val price: String?,
