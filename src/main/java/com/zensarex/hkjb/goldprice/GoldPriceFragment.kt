@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zensarex.hkjb.goldprice.jjkk.GoldPriceAdapter
-import com.zensarex.hkjb.gfgd.oods.CjjBean
+import com.zensarex.hkjb.gfgd.oods.StorePriceBean
 import com.gold.app.base.BaseFragment
 import com.gold.app.web.WebPageHelper
 import com.ads.loader.loadInter
@@ -32,9 +32,9 @@ import kotlinx.coroutines.launch
 class GoldPriceFragment : BaseFragment() {
     private var launch1: Job? = null
 
-    private var cjjListAdapter: GoldPriceAdapter? = null
-    val dataListOne: MutableList<CjjBean> = mutableListOf()
-    val dataListTwo: MutableList<CjjBean> = mutableListOf()
+    private var goldPriceAdapter: GoldPriceAdapter? = null
+    val dataListOne: MutableList<StorePriceBean> = mutableListOf()
+    val dataListTwo: MutableList<StorePriceBean> = mutableListOf()
     private var yesterdayWithCalendar = "2025-4-11"
     override fun setLayoutResId(): Int {
         return R.layout.utvpq_yotkm
@@ -42,8 +42,8 @@ class GoldPriceFragment : BaseFragment() {
 
     override fun initView() {
         LayoutUtil.darkMode(requireActivity(), true)
-        cjjListAdapter = GoldPriceAdapter()
-        view?.findViewById<RecyclerView>(R.id.diqx_xfjpj_viwlv_xumfnv)?.adapter = cjjListAdapter
+        goldPriceAdapter = GoldPriceAdapter()
+        view?.findViewById<RecyclerView>(R.id.diqx_xfjpj_viwlv_xumfnv)?.adapter = goldPriceAdapter
         view?.findViewById<RecyclerView>(R.id.diqx_xfjpj_viwlv_xumfnv)?.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
         view?.findViewById<RadioGroup>(R.id.fydcr_panez_htdaw_tapcued)?.setOnCheckedChangeListener { _, checkedId ->
             run {
@@ -58,8 +58,8 @@ class GoldPriceFragment : BaseFragment() {
                         view?.findViewById<RadioButton>(R.id.gidkz_mdld_powq)?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                         view?.findViewById<RadioButton>(R.id.gidkz_mdld_powq)?.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL), Typeface.NORMAL)
                         showTitle(1)
-                        cjjListAdapter?.setMode(1)
-                        cjjListAdapter?.setNewInstance(dataListOne)
+                        goldPriceAdapter?.setMode(1)
+                        goldPriceAdapter?.setNewInstance(dataListOne)
                     }
 
                 } else if (checkedId == R.id.gidkz_mdld_powq) {
@@ -72,8 +72,8 @@ class GoldPriceFragment : BaseFragment() {
                         view?.findViewById<RadioButton>(R.id.gidkz_mdld_powq)?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD), Typeface.BOLD)
 
                         showTitle(2)
-                        cjjListAdapter?.setMode(2)
-                        cjjListAdapter?.setNewInstance(dataListTwo)
+                        goldPriceAdapter?.setMode(2)
+                        goldPriceAdapter?.setNewInstance(dataListTwo)
                     }
 
                 }
@@ -133,15 +133,15 @@ class GoldPriceFragment : BaseFragment() {
                     dataListOne.addAll(filterDataOne(data.list))
                     dataListTwo.addAll(filterDataTwo(data.list))
                     // After loading, the list starts in mode 1 with dataListOne.
-                    cjjListAdapter?.setNewInstance(dataListOne)
-                    cjjListAdapter?.setMode(1)
+                    goldPriceAdapter?.setNewInstance(dataListOne)
+                    goldPriceAdapter?.setMode(1)
                 }
             } catch (e: java.lang.Exception) {
             }
         }
     }
 
-    private fun filterDataOne(originalList: List<CjjBean>): List<CjjBean> {
+    private fun filterDataOne(originalList: List<StorePriceBean>): List<StorePriceBean> {
         return originalList.filter { item ->
             val fields = listOf(
                 item.platinum, item.platinum_hk,
@@ -155,7 +155,7 @@ class GoldPriceFragment : BaseFragment() {
         }
     }
 
-    private fun filterDataTwo(originalList: List<CjjBean>): List<CjjBean> {
+    private fun filterDataTwo(originalList: List<StorePriceBean>): List<StorePriceBean> {
         return originalList.filter { item ->
             val requiredFields = listOf(
                 item.platinum_hk,  // 铂金-港币

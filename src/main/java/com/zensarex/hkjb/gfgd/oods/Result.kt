@@ -1,9 +1,9 @@
 package com.zensarex.hkjb.gfgd.oods
 
 /**
- * Holds the CjjBean entries; the list is non-null but may hold none.
+ * Holds the StorePriceBean entries; the list is non-null but may hold none.
  */
 data class Result (
-    val list:List<CjjBean>
+    val list:List<StorePriceBean>
 
 )

@@ -1,18 +1,18 @@
 package com.zensarex.hkjb.goldprice.jjkk
 
-import com.zensarex.hkjb.gfgd.oods.CjjBean
+import com.zensarex.hkjb.gfgd.oods.StorePriceBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxyx.goldpr.kdjjcx.R
 
-class GoldPriceAdapter : BaseQuickAdapter<CjjBean,
+class GoldPriceAdapter : BaseQuickAdapter<StorePriceBean,
         BaseViewHolder>(R.layout.raesupa_kfyd_jbyym) {
     /**
      * Value 1 shows gold, goldbar, platinum and solid_gold. Any other value shows goldbar_hk and
      * platinum_hk.
      */
     private var mType: Int = 1
-    override fun convert(holder: BaseViewHolder, item: CjjBean) {
+    override fun convert(holder: BaseViewHolder, item: StorePriceBean) {
         // store_name is set as-is, with no "--" fallback.
         holder.setText(R.id.okyhv_acmw_foprkpc, item.store_name)
         if (mType == 1) {

@@ -3,7 +3,7 @@ package com.zensarex.hkjb.gfgd.oods
 /**
  * Only store_name and date are non-null; every price field may be absent.
  */
-data class CjjBean(
+data class StorePriceBean(
     val store_name: String,
     val date: String,
     val gold:String?,
