@@ -3,8 +3,8 @@ package com.net.api
 import com.common.util.ConfigUtils
 import com.data.bean.ConfigBean
 import com.data.bean.VersionQueryBean
-import com.zensarex.hkjb.gfgd.oods.KDJJCXQJ
-import com.zensarex.hkjb.gfgd.oods.KDJJCXQK
+import com.zensarex.hkjb.gfgd.oods.StorePriceResponse
+import com.zensarex.hkjb.gfgd.oods.QuoteListResponse
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
@@ -26,19 +26,19 @@ class ApiServiceFactory(private val type: Int) {
 
 interface ApiService {
     @GET("store")
-    suspend fun storeGoldList(@Query("appkey") appkey: String, @Query("date") date: String): KDJJCXQJ
+    suspend fun storeGoldList(@Query("appkey") appkey: String, @Query("date") date: String): StorePriceResponse
 
     @GET("shgold")
-    suspend fun shGoldList(@Query("appkey") appkey: String): KDJJCXQK
+    suspend fun shGoldList(@Query("appkey") appkey: String): QuoteListResponse
 
     @GET("hkgold")
-    suspend fun hkGoldList(@Query("appkey") appkey: String): KDJJCXQK
+    suspend fun hkGoldList(@Query("appkey") appkey: String): QuoteListResponse
 
     @GET("bankgold")
-    suspend fun bankGoldList(@Query("appkey") appkey: String): KDJJCXQK
+    suspend fun bankGoldList(@Query("appkey") appkey: String): QuoteListResponse
 
     @GET("london")
-    suspend fun londonGoldList(@Query("appkey") appkey: String): KDJJCXQK
+    suspend fun londonGoldList(@Query("appkey") appkey: String): QuoteListResponse
 
     @POST("config")
     suspend fun getUpdate(@Body query: VersionQueryBean): ConfigBean

@@ -1,9 +1,9 @@
 package com.zensarex.hkjb.gfgd.oods
 
 /**
- * Unlike KDJJCXQJ, result is a non-null list of QuoteBean, though it may be empty.
+ * Unlike StorePriceResponse, result is a non-null list of QuoteBean, though it may be empty.
  */
-data class KDJJCXQK (
+data class QuoteListResponse (
 
     val msg : String,
     val result : List<QuoteBean>,
