@@ -265,9 +265,7 @@ class GoldPriceFragment2 : BaseFragment() {
                         // Only status 0 with a non-null result fills the cache. Any other response
                         // leaves the list empty and the screen unchanged, with no message shown.
                         if (result.status == 0 && result.result != null) {
-                            // The unchecked cast relies on result holding QuoteBean items. A wrong
-                            // element type shows up later when an item is read, not here.
-                            dataListOne.addAll(result.result as MutableList<QuoteBean>)
+                            dataListOne.addAll(result.result)
                             priceListAdapter!!.setMode(1)
                             // Mode always equals the type whose list is passed, so the adapter
                             // never pairs one type's mode with another type's data.
@@ -291,7 +289,7 @@ class GoldPriceFragment2 : BaseFragment() {
                         val result = ApiServiceFactory(3).getService().hkGoldList(ConfigUtils.getString("appkey")
                         )
                         if (result.status == 0 && result.result != null) {
-                            dataListTwo.addAll(result.result as MutableList<QuoteBean>)
+                            dataListTwo.addAll(result.result)
                             priceListAdapter!!.setMode(2)
                             priceListAdapter!!.setNewInstance(dataListTwo)
                         }
@@ -313,7 +311,7 @@ class GoldPriceFragment2 : BaseFragment() {
                         val result = ApiServiceFactory(3).getService().bankGoldList(ConfigUtils.getString("appkey")
                         )
                         if (result.status == 0 && result.result != null) {
-                            dataListThree.addAll(result.result as MutableList<QuoteBean>)
+                            dataListThree.addAll(result.result)
                             priceListAdapter!!.setMode(3)
                             priceListAdapter!!.setNewInstance(dataListThree)
                         }
@@ -335,7 +333,7 @@ class GoldPriceFragment2 : BaseFragment() {
                         val result = ApiServiceFactory(3).getService().londonGoldList(ConfigUtils.getString("appkey")
                         )
                         if (result.status == 0 && result.result != null) {
-                            dataListFour.addAll(result.result as MutableList<QuoteBean>)
+                            dataListFour.addAll(result.result)
                             priceListAdapter!!.setMode(4)
                             priceListAdapter!!.setNewInstance(dataListFour)
                         }
